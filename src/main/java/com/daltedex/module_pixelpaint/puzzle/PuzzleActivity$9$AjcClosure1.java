@@ -1,0 +1,20 @@
+package com.daltedex.module_pixelpaint.puzzle;
+
+import android.view.View;
+
+import org.aspectj.a.a.a;
+
+public class PuzzleActivity$9$AjcClosure1 extends a {
+    public PuzzleActivity$9$AjcClosure1(Object[] args) {
+        super(args);
+    }
+
+    /**
+     * Unpacks state in the order onClick packed it: listener, view, join point.
+     */
+    public Object run(Object[] objArr) {
+        Object[] state = this.state;
+        PuzzleActivity$9.onClick_aroundBody0((PuzzleActivity$9) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        return null;
+    }
+}

@@ -1,0 +1,55 @@
+package com.daltedex.module_pixelpaint.puzzle;
+
+import android.view.View;
+
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.aspectj.a.b.b;
+import org.aspectj.lang.a;
+
+class PuzzleActivity$9 implements View.OnClickListener {
+    private static /* synthetic */ a.a_2 ajc$tjp_0 = null;
+    final /* synthetic */ PuzzleActivity this$0;
+
+    static {
+        ajc$preClinit();
+    }
+
+    private static /* synthetic */ void ajc$preClinit() {
+        b bVar = new b("PuzzleActivity.java", PuzzleActivity$9.class);
+        ajc$tjp_0 = bVar.a("method-execution", bVar.a("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$9", "android.view.View", "v", "", "void"), 727);
+    }
+
+    PuzzleActivity$9(PuzzleActivity this$0) {
+        this.this$0 = this$0;
+    }
+
+    /**
+     * Marks isGotoWithDraw on PuzzleActivity, then records the withdraw click under the puzzle
+     * game.
+     */
+    static final void onClick_aroundBody0(PuzzleActivity$9 this$1, View v, a thisJoinPoint) {
+        PixelPaintExpEntry.onCoinClick();
+        this$1.this$0.isGotoWithDraw = true;
+        Map<String, Object> map = new HashMap();
+        map.put("event", "withdraw_cash_button_click");
+        map.put("game", "puzzle");
+        StatRecorder.record("path_game_page", map);
+    }
+
+    /**
+     * Hands this, v and the join point to the aspect through PuzzleActivity$9$AjcClosure1, whose
+     * run calls onClick_aroundBody0.
+     */
+    public void onClick(View v) {
+        com.bytedance.applog.b.a.a(v);
+        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
+        PuzzleActivity$9$AjcClosure1 closure = new PuzzleActivity$9$AjcClosure1(new Object[]{this, v, joinPoint});
+        aspect.a(closure.linkClosureAndJoinPoint(69648));
+    }
+}

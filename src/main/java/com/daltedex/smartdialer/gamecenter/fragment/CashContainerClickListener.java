@@ -1,0 +1,31 @@
+package com.daltedex.smartdialer.gamecenter.fragment;
+
+import android.view.View;
+
+import com.daltedex.module_pixelpaint.util.FastClickUtils;
+import com.daltedex.smartdialer.usage.StatRecorder;
+import com.game.baseutil.withdraw.WithdrawActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+class CashContainerClickListener implements View.OnClickListener {
+    final InspireHeadFragment fragment;
+
+    CashContainerClickListener(InspireHeadFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        com.bytedance.applog.b.a.a(v);
+        if (FastClickUtils.getInstance().isFastDoubleClick()) {
+            return;
+        }
+        Map<String, Object> map = new HashMap<>();
+        map.put("event", "personal_bonus_click");
+        map.put("personal_bonus_click", "coin");
+        StatRecorder.record("path_game_center", map);
+        WithdrawActivity.a(v.getContext());
+    }
+}
