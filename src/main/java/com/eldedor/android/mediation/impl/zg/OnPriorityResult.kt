@@ -6,13 +6,13 @@ import com.eldedor.android.mediation.impl.zg.ngpriority.NgTrackResult
 class OnPriorityResult(private val selector: RecordSelector) : (NgTrackResult?) -> Unit {
     override fun invoke(result: NgTrackResult?) {
         // Apply the result's tracks to its records and move them to the front
-        if (result != null && result.code2 == 1) {
-            val packageName2 = result.packageName2
+        if (result != null && result.code == 1) {
+            val packageName2 = result.packageName
             if (!packageName2.isNullOrEmpty()) {
                 for (record in selector.records) {
-                    if (record.packageName == result.packageName2) {
-                        record.edTracks = result.edTracks2
-                        record.clickTracks = result.clickTracks2
+                    if (record.packageName == result.packageName) {
+                        record.edTracks = result.edTracks
+                        record.clickTracks = result.clickTracks
                     }
                 }
                 if (selector.records.size > 1) {

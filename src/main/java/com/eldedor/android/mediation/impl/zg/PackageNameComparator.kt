@@ -5,6 +5,6 @@ import com.eldedor.android.mediation.impl.zg.ngpriority.NgTrackResult
 
 class PackageNameComparator<T>(private val result: NgTrackResult) : Comparator<T> {
     override fun compare(o1: T, o2: T): Int {
-        return compareValues((o2 as ZGRecord).packageName == result.packageName2, (o1 as ZGRecord).packageName == result.packageName2)
+        return compareValues((o2 as ZGRecord).packageName == result.packageName, (o1 as ZGRecord).packageName == result.packageName)
     }
 }

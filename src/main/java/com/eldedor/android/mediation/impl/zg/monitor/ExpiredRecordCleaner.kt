@@ -2,6 +2,7 @@ package com.eldedor.android.mediation.impl.zg.monitor
 
 import android.util.Log
 import java.util.concurrent.TimeUnit
+import com.game.matrix_crazygame.StringDecoder
 
 internal object ExpiredRecordCleaner : () -> Unit {
 
@@ -10,13 +11,13 @@ internal object ExpiredRecordCleaner : () -> Unit {
             val end = System.currentTimeMillis()
             val timeRangeEnd = end - TimeUnit.DAYS.toMillis(ZGSDK.maxCacheDays)
             ZGSDK.dbHelper.writableDatabase.execSQL(
-                (com.game.matrix_crazygame.b.a("") + timeRangeEnd + com.game.matrix_crazygame.b.a(""))
+                (StringDecoder.decode("") + timeRangeEnd + StringDecoder.decode(""))
                     .trimMargin()
             )
 
         } catch (e: Throwable) {
             if (ZGSDK.isDebug()) {
-                Log.e(com.game.matrix_crazygame.b.a(""), com.game.matrix_crazygame.b.a("") + e.message)
+                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + e.message)
             }
             e.printStackTrace()
         }

@@ -1,6 +1,7 @@
 package com.eldedor.android.mediation.impl.zg.monitor
 
 import android.util.Log
+import com.game.matrix_crazygame.StringDecoder
 
 // Reports the install conversion of a tracked package, then updates its record or drops it when not installed.
 internal class InstallRecordAction(private val packageName: String?) : () -> Unit {
@@ -27,19 +28,19 @@ internal class InstallRecordAction(private val packageName: String?) : () -> Uni
             }
             if (isInstalled) {
                 ZGRecorder.dbHelper.writableDatabase.execSQL(
-                    (com.game.matrix_crazygame.b.a("") + System.currentTimeMillis() +
-                            com.game.matrix_crazygame.b.a("") + packageName +
-                            com.game.matrix_crazygame.b.a("")).trimMargin()
+                    (StringDecoder.decode("") + System.currentTimeMillis() +
+                            StringDecoder.decode("") + packageName +
+                            StringDecoder.decode("")).trimMargin()
                 )
             } else {
                 ZGRecorder.dbHelper.writableDatabase.execSQL(
-                    (com.game.matrix_crazygame.b.a("") + packageName +
-                            com.game.matrix_crazygame.b.a("")).trimMargin()
+                    (StringDecoder.decode("") + packageName +
+                            StringDecoder.decode("")).trimMargin()
                 )
             }
         } catch (t: Throwable) {
             if (ZGSDK.isDebug()) {
-                Log.e(com.game.matrix_crazygame.b.a(""), com.game.matrix_crazygame.b.a("") + t.message)
+                Log.e(StringDecoder.decode(""), StringDecoder.decode("") + t.message)
             }
             t.printStackTrace()
         }

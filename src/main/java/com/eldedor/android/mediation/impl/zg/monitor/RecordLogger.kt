@@ -1,6 +1,7 @@
 package com.eldedor.android.mediation.impl.zg.monitor
 
 import android.util.Log
+import com.game.matrix_crazygame.StringDecoder
 
 internal object RecordLogger : (List<ZGRecord>) -> Unit {
     override fun invoke(records: List<ZGRecord>) {
@@ -9,11 +10,11 @@ internal object RecordLogger : (List<ZGRecord>) -> Unit {
 
     fun logRecords(records: List<ZGRecord>) {
         if (ZGSDK.isDebug()) {
-            Log.d(com.game.matrix_crazygame.b.a(""), com.game.matrix_crazygame.b.a("") + records.size)
+            Log.d(StringDecoder.decode(""), StringDecoder.decode("") + records.size)
         }
         for (record in records) {
             if (ZGSDK.isDebug()) {
-                Log.d(com.game.matrix_crazygame.b.a(""), record.toString())
+                Log.d(StringDecoder.decode(""), record.toString())
             }
         }
     }

@@ -1,0 +1,6 @@
+/* Stand-in for the ad mediation SDK (no registry serves it): only the members the app calls. */
+package com.eldedor.android.mediation.api;
+
+public interface IMaterial {
+    void destroy();
+}

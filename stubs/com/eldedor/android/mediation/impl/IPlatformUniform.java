@@ -1,0 +1,5 @@
+/* Stand-in for the ad mediation SDK (no registry serves it): a type the platforms name, no members called. */
+package com.eldedor.android.mediation.impl;
+
+public interface IPlatformUniform {
+}
