@@ -3,6 +3,8 @@ package com.game.matrix_crazygame;
 import android.app.Application;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_pixelpaint.puzzle.PuzzleQuestionHolder;
+import com.daltedex.module_pixelpaint.puzzle.userdefined.UserDifficultyHolder;
 import com.eldedor.android.mediation.api.MediationManager;
 import com.eldedor.android.mediation.impl.zg.ZGPlatform;
 import com.eldedor.android.mediation.impl.zg.ngpriority.NgInfo;
@@ -15,5 +17,7 @@ public class GameApplication extends Application {
         NgInfo.INSTANCE.setAppId(getPackageName());
         MediationManager.getInstance().registerPlatform(new ZGPlatform());
         MediationManager.getInstance().initialize(this);
+        UserDifficultyHolder.getInstance().init();
+        PuzzleQuestionHolder.getInstance();
     }
 }

@@ -16,6 +16,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class MediationManager {
     private static final MediationManager INSTANCE = new MediationManager();
@@ -60,10 +61,19 @@ public final class MediationManager {
     }
 
     public void requestEmbedded(Context context, int tu, EmbeddedCallback callback) {
+        request(context, tu, IPlatform::getEmbeddedType, callback);
+    }
+
+    /** A reward (incentive) ad for the slot, from the platforms' incentive loaders. */
+    public void requestIncentive(Context context, int tu, EmbeddedCallback callback) {
+        request(context, tu, IPlatform::getIncentiveType, callback);
+    }
+
+    private void request(Context context, int tu, Function<IPlatform, List<IMaterialLoaderType>> kind, EmbeddedCallback callback) {
         List<IMaterialLoaderType> loaders = new ArrayList<>();
         synchronized (this) {
             for (IPlatform platform : platforms) {
-                List<IMaterialLoaderType> types = platform.getEmbeddedType();
+                List<IMaterialLoaderType> types = kind.apply(platform);
                 if (types != null) {
                     loaders.addAll(types);
                 }

@@ -14,11 +14,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.RxBus;
-import com.daltedex.dialer.base.advertisement.util.NetworkUtil;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
@@ -45,8 +45,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.OnClickListener {
 
@@ -78,11 +78,11 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
         initJoinPoints();
     }
 
-    private static a.a_2 onClickJoinPoint;
+    private static JoinPoint.StaticPart onClickJoinPoint;
 
     private static void initJoinPoints() {
-        org.aspectj.a.b.b factory = new org.aspectj.a.b.b("RewardAdFailedZhuitouAdDialog.java", RewardAdFailedZhuitouAdDialog.class);
-        onClickJoinPoint = factory.a("method-execution", factory.a("1", "onClick", "com.daltedex.module_pixelpaint.dialog.RewardAdFailedZhuitouAdDialog", "android.view.View", "view", "", "void"), 285);
+        Factory factory = new Factory("RewardAdFailedZhuitouAdDialog.java", RewardAdFailedZhuitouAdDialog.class);
+        onClickJoinPoint = factory.makeSJP("method-execution", factory.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.dialog.RewardAdFailedZhuitouAdDialog", "android.view.View", "view", "", "void"), 285);
     }
 
     public RewardAdFailedZhuitouAdDialog(Context context, int failedTu, ZhuitouAdModel adData, ZhuitouAdListener listener, EmbededAdPresenter presenter) {
@@ -142,7 +142,7 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
         adPresenter.showEmbededAd(adContainer, null, new IAdListener() {
             @Override
             public void onFetchAdFailed() {
-                mZhuitouLoading.d();
+                mZhuitouLoading.cancelAnimation();
                 dismiss();
             }
 
@@ -164,7 +164,7 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
                 if (material instanceof IEmbeddedMaterial) {
                     zhuitouMaterial = (IEmbeddedMaterial) material;
                     ZhuitouAdModel model = ZhuitouAdModel.generateFromMaterial(zhuitouMaterial);
-                    mZhuitouLoading.d();
+                    mZhuitouLoading.cancelAnimation();
                     mZhuitouLoading.setVisibility(View.GONE);
                     mAdContainerLayout.setVisibility(View.VISIBLE);
                     adData = model;
@@ -189,8 +189,8 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
         if (adData == null) {
             return;
         }
-        ((f) c_2.c(getContext())
-                .load_4(adData.iconUrl)
+        ((RequestBuilder) Glide.with(getContext())
+                .load(adData.iconUrl)
                 .transform(new GlideRoundTransform(getContext(), 14)))
                 .into(adIv);
         // Open ads have no install step, so the install hint is hidden but still takes up its
@@ -395,12 +395,12 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
     @Override
     public void onClick(View view) {
         com.bytedance.applog.b.a.a(view);
-        a joinPoint = b.a(onClickJoinPoint, this, this, view);
+        JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         aspect.a(new RewardAdFailedZhuitouAdDialog$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
-    static final void onClick_aroundBody0(RewardAdFailedZhuitouAdDialog rewardAdFailedZhuitouAdDialog, View view, a joinPoint) {
+    static final void onClick_aroundBody0(RewardAdFailedZhuitouAdDialog rewardAdFailedZhuitouAdDialog, View view, JoinPoint joinPoint) {
         if (ClickUtils.isFastClick()) {
             return;
         }

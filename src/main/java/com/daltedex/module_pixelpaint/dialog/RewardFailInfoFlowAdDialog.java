@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.business.bbase;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.stat.StatRecorder;
@@ -302,8 +302,8 @@ public class RewardFailInfoFlowAdDialog extends BaseDialog implements View.OnCli
         ImageView image = mAdContainer.findViewById(R.id.ad_image);
         if (image != null) {
             Log.i("zhuitou", String.format("ad image url: %s", mMaterial.getBannerUrl()));
-            c_2.c(getContext())
-                    .load_4(mMaterial.getBannerUrl())
+            Glide.with(getContext())
+                    .load(mMaterial.getBannerUrl())
                     .transform(new GlideRoundTransform(getContext(), 8))
                     .priority(Priority.HIGH)
                     .into(image);

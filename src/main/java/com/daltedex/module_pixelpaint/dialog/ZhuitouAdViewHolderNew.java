@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.ClickUtils;
-import com.daltedex.dialer.base.advertisement.util.NetworkUtil;
+import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.dialer.base.ui.ToastUtil;
@@ -53,8 +53,8 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
     public void bindData(ZhuitouAdModel adData) {
         Log.i("zhuitou", String.format("zhuitou ad model: %s", adData));
         this.adData = adData;
-        c_2.c(itemView.getContext())
-                .load_4(adData.iconUrl)
+        Glide.with(itemView.getContext())
+                .load(adData.iconUrl)
                 .transform(new GlideRoundTransform(getContext(), 14))
                 .error(R.drawable.puzzle_ic_zhuitou_dialog_ad_placeholder)
                 .into(adIv);

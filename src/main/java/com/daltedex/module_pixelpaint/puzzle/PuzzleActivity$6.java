@@ -3,13 +3,12 @@ package com.daltedex.module_pixelpaint.puzzle;
 import android.content.DialogInterface;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
-import com.daltedex.dialer.base.pref.PrefEssentialUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.module_pixelpaint.benefit.model.SendCoins;
 import com.daltedex.module_pixelpaint.dialog.GetDoubleCupsDialog;
 import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
-import com.daltedex.module_pixelpaint.util.Util;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
 
 import rx.Subscriber;
 
@@ -32,13 +31,13 @@ class PuzzleActivity$6 extends Subscriber<BaseResponse<SendCoins>> {
     }
 
     public void onNext(BaseResponse<SendCoins> sendCoinsBaseResponse) {
-        boolean isGraySwitchOn = PrefEssentialUtil.getKeyBoolean("app_status", true);
+        boolean isGraySwitchOn = PrefUtil.getKeyBoolean("app_status", true);
         // Only resultCode 2000 with a non-null result grants the reward.
         if (!(sendCoinsBaseResponse == null || sendCoinsBaseResponse.resultCode != 2000 || sendCoinsBaseResponse.result == null)) {
             // The completion flag is saved before the liveness check, so it persists even if the
             // activity is gone.
             PrefUtil.setKey("puzzle_complete_half_prefix" + this.this$0.imageModel.realId + this.this$0.imageModel.level, true);
-            if (Util.activityIsAlive(this.this$0)) {
+            if (ContextUtil.activityIsAlive(this.this$0)) {
                 this.this$0.mIvGiftBox.cancelAnim();
                 new GetDoubleCupsDialog(this.this$0, sendCoinsBaseResponse.result.coins, sendCoinsBaseResponse.result.showCash, sendCoinsBaseResponse.result.couponNum, dialogInterface -> {
                     this.this$0.hadFragmentShow = false;

@@ -6,11 +6,11 @@ import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.module_pixelpaint.dialog.SettingDialog;
 import com.daltedex.module_pixelpaint.util.ContextUtil;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class PuzzleActivity$8 implements View.OnClickListener {
-    private static /* synthetic */ a.a_2 ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     final /* synthetic */ PuzzleActivity this$0;
 
     static {
@@ -18,8 +18,8 @@ class PuzzleActivity$8 implements View.OnClickListener {
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        b bVar = new b("PuzzleActivity.java", PuzzleActivity$8.class);
-        ajc$tjp_0 = bVar.a("method-execution", bVar.a("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$8", "android.view.View", "v", "", "void"), 696);
+        Factory bVar = new Factory("PuzzleActivity.java", PuzzleActivity$8.class);
+        ajc$tjp_0 = bVar.makeSJP("method-execution", bVar.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$8", "android.view.View", "v", "", "void"), 696);
     }
 
     PuzzleActivity$8(PuzzleActivity this$0) {
@@ -30,7 +30,7 @@ class PuzzleActivity$8 implements View.OnClickListener {
      * Does the click work: show settings, record the event, then pause the timer until the
      * dialog's listener resumes it.
      */
-    static final void onClick_aroundBody0(PuzzleActivity$8 this$1, View v, a thisJoinPoint) {
+    static final void onClick_aroundBody0(PuzzleActivity$8 this$1, View v, JoinPoint thisJoinPoint) {
         SettingDialog settingDialog = new SettingDialog();
         settingDialog.setListener(new PuzzleActivity$8$1(this$1));
         settingDialog.show(ContextUtil.getAppCompActivity(this$1.this$0).getSupportFragmentManager(), "settingDialog");
@@ -44,7 +44,7 @@ class PuzzleActivity$8 implements View.OnClickListener {
      */
     public void onClick(View v) {
         com.bytedance.applog.b.a.a(v);
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         PuzzleActivity$8$AjcClosure1 closure = new PuzzleActivity$8$AjcClosure1(new Object[]{this, v, joinPoint});
         aspect.a(closure.linkClosureAndJoinPoint(69648));

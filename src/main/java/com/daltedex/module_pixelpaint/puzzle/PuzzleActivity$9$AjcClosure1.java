@@ -2,9 +2,9 @@ package com.daltedex.module_pixelpaint.puzzle;
 
 import android.view.View;
 
-import org.aspectj.a.a.a;
+import org.aspectj.runtime.internal.AroundClosure;
 
-public class PuzzleActivity$9$AjcClosure1 extends a {
+public class PuzzleActivity$9$AjcClosure1 extends AroundClosure {
     public PuzzleActivity$9$AjcClosure1(Object[] args) {
         super(args);
     }
@@ -14,7 +14,7 @@ public class PuzzleActivity$9$AjcClosure1 extends a {
      */
     public Object run(Object[] objArr) {
         Object[] state = this.state;
-        PuzzleActivity$9.onClick_aroundBody0((PuzzleActivity$9) state[0], (View) state[1], (org.aspectj.lang.a) state[2]);
+        PuzzleActivity$9.onClick_aroundBody0((PuzzleActivity$9) state[0], (View) state[1], (org.aspectj.lang.JoinPoint) state[2]);
         return null;
     }
 }

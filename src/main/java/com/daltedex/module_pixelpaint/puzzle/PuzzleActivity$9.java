@@ -8,11 +8,11 @@ import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.aspectj.a.b.b;
-import org.aspectj.lang.a;
+import org.aspectj.runtime.reflect.Factory;
+import org.aspectj.lang.JoinPoint;
 
 class PuzzleActivity$9 implements View.OnClickListener {
-    private static /* synthetic */ a.a_2 ajc$tjp_0 = null;
+    private static /* synthetic */ JoinPoint.StaticPart ajc$tjp_0 = null;
     final /* synthetic */ PuzzleActivity this$0;
 
     static {
@@ -20,8 +20,8 @@ class PuzzleActivity$9 implements View.OnClickListener {
     }
 
     private static /* synthetic */ void ajc$preClinit() {
-        b bVar = new b("PuzzleActivity.java", PuzzleActivity$9.class);
-        ajc$tjp_0 = bVar.a("method-execution", bVar.a("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$9", "android.view.View", "v", "", "void"), 727);
+        Factory bVar = new Factory("PuzzleActivity.java", PuzzleActivity$9.class);
+        ajc$tjp_0 = bVar.makeSJP("method-execution", bVar.makeMethodSig("1", "onClick", "com.daltedex.module_pixelpaint.puzzle.PuzzleActivity$9", "android.view.View", "v", "", "void"), 727);
     }
 
     PuzzleActivity$9(PuzzleActivity this$0) {
@@ -32,7 +32,7 @@ class PuzzleActivity$9 implements View.OnClickListener {
      * Marks isGotoWithDraw on PuzzleActivity, then records the withdraw click under the puzzle
      * game.
      */
-    static final void onClick_aroundBody0(PuzzleActivity$9 this$1, View v, a thisJoinPoint) {
+    static final void onClick_aroundBody0(PuzzleActivity$9 this$1, View v, JoinPoint thisJoinPoint) {
         PixelPaintExpEntry.onCoinClick();
         this$1.this$0.isGotoWithDraw = true;
         Map<String, Object> map = new HashMap();
@@ -47,7 +47,7 @@ class PuzzleActivity$9 implements View.OnClickListener {
      */
     public void onClick(View v) {
         com.bytedance.applog.b.a.a(v);
-        a joinPoint = b.a(ajc$tjp_0, this, this, v);
+        JoinPoint joinPoint = Factory.makeJP(ajc$tjp_0, this, this, v);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
         PuzzleActivity$9$AjcClosure1 closure = new PuzzleActivity$9$AjcClosure1(new Object[]{this, v, joinPoint});
         aspect.a(closure.linkClosureAndJoinPoint(69648));

@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener;
@@ -31,7 +31,7 @@ class PuzzleFinishActivity$3 implements IAdListener {
             this.this$0.mAdContainer.setVisibility(View.VISIBLE);
             this.this$0.mMaterial = (IEmbeddedMaterial) iMaterial;
             this.this$0.mIvAd = (ImageView) this.this$0.mAdContainer.findViewById(R.id.ad_image);
-            ((f) ((f) c_2.c(this.this$0.mContext).load_4(this.this$0.mMaterial.getBannerUrl()).transform(new GlideRoundTransform(this.this$0.getContext(), 4))).priority(Priority.HIGH)).into(this.this$0.mIvAd);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.this$0.mContext).load(this.this$0.mMaterial.getBannerUrl()).transform(new GlideRoundTransform(this.this$0.getContext(), 4))).priority(Priority.HIGH)).into(this.this$0.mIvAd);
             // The close button shows only if shouldShowStreamAdClose allows, and tapping it hides
             // the whole container; otherwise it is hidden.
             if (PixelPaintExpEntry.shouldShowStreamAdClose()) {

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Priority;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daltedex.module_pixelpaint.PixelPaintExpEntry;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.commercial.ads.listener.IAdListener;
 import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
-import com.daltedex.module_pixelpaint.util.Util;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
 
@@ -32,7 +32,7 @@ class PuzzleQuestionDialog$1 implements IAdListener {
             this.this$0.mAdContainer.setVisibility(View.VISIBLE);
             this.this$0.mMaterial = (IEmbeddedMaterial) iMaterial;
             this.this$0.mIvAd = (ImageView) this.this$0.mAdContainer.findViewById(R.id.ad_image);
-            ((f) ((f) c_2.c(this.this$0.mContext).load_4(this.this$0.mMaterial.getBannerUrl()).transform(new GlideRoundTransform(this.this$0.getContext(), 4))).priority(Priority.HIGH)).into(this.this$0.mIvAd);
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this.this$0.mContext).load(this.this$0.mMaterial.getBannerUrl()).transform(new GlideRoundTransform(this.this$0.getContext(), 4))).priority(Priority.HIGH)).into(this.this$0.mIvAd);
             // The close button is shown only when shouldShowStreamAdClose allows; its click hides
             // the container.
             if (PixelPaintExpEntry.shouldShowStreamAdClose()) {
@@ -48,7 +48,7 @@ class PuzzleQuestionDialog$1 implements IAdListener {
         // The container hides on every failure; a retry runs only while mAdFetchTimes is below 3
         // and the context is still alive.
         this.this$0.mAdContainer.setVisibility(View.GONE);
-        if (this.this$0.mAdFetchTimes < 3 && Util.activityIsAlive(this.this$0.getContext())) {
+        if (this.this$0.mAdFetchTimes < 3 && ContextUtil.activityIsAlive(this.this$0.getContext())) {
             this.this$0.requestStreamAd();
             this.this$0.mAdFetchTimes++;
         }

@@ -10,7 +10,7 @@ import com.daltedex.module_pixelpaint.puzzle.bean.QuestionBean;
 import com.daltedex.module_pixelpaint.util.FileUtil;
 import com.daltedex.module_pixelpaint.util.StringUtils;
 import com.google.gson.Gson;
-import com.google.gson.a.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.List;
@@ -61,7 +61,7 @@ public class PuzzleQuestionHolder {
 
         String imageQuestionString = FileUtil.readFromAssets(BaseUtil.getAppContext(), Constants.QUESTION_BANK_PATH);
         if (imageQuestionString != null && !StringUtils.isEmptyOrNullStr(imageQuestionString)) {
-            imageQuestionList = new Gson().fromJson(imageQuestionString, new a<List<ImageQuestion>>() {
+            imageQuestionList = new Gson().fromJson(imageQuestionString, new TypeToken<List<ImageQuestion>>() {
             }.getType());
         }
 

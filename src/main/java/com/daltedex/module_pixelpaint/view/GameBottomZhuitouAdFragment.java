@@ -11,8 +11,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
@@ -111,8 +111,8 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
         adContainer.setVisibility(View.VISIBLE);
         adContainer.setEnabled(true);
         this.adData = data;
-        ((f) c_2.c(getContext())
-                .load_4(data.iconUrl)
+        ((RequestBuilder) Glide.with(getContext())
+                .load(data.iconUrl)
                 .transform(new GlideRoundTransform(getContext(), 10)))
                 .into(adIv);
         closeIv.setOnClickListener(v -> {

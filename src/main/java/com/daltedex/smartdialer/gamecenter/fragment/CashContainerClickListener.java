@@ -2,8 +2,8 @@ package com.daltedex.smartdialer.gamecenter.fragment;
 
 import android.view.View;
 
-import com.daltedex.module_pixelpaint.util.FastClickUtils;
-import com.daltedex.smartdialer.usage.StatRecorder;
+import com.daltedex.dialer.base.ClickUtils;
+import com.daltedex.dialer.base.stat.StatRecorder;
 import com.game.baseutil.withdraw.WithdrawActivity;
 
 import java.util.HashMap;
@@ -19,7 +19,7 @@ class CashContainerClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         com.bytedance.applog.b.a.a(v);
-        if (FastClickUtils.getInstance().isFastDoubleClick()) {
+        if (ClickUtils.isFastClick()) {
             return;
         }
         Map<String, Object> map = new HashMap<>();

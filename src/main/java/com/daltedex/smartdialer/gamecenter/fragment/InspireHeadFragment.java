@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.load.engine.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bytedance.applog.b.a;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -33,10 +33,10 @@ import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.gamecenter.model.UserProfile;
 import com.daltedex.smartdialer.personal.PersonalCenterActivity;
-import com.daltedex.smartdialer.usage.StatRecorder;
-import com.daltedex.smartdialer.utils.GlideRoundTransform;
+import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.module_pixelpaint.util.GlideRoundTransform;
 import com.daltedex.smartdialer.utils.PropertyExchangeUtil;
-import com.game.idiomhero.crosswords.data.ZhuitouAdModel;
+import com.daltedex.module_pixelpaint.data.ZhuitouAdModel;
 import com.game.matrix_crazygame.R;
 import com.eldedor.android.mediation.api.IEmbeddedMaterial;
 import com.eldedor.android.mediation.api.IMaterial;
@@ -114,9 +114,9 @@ public class InspireHeadFragment extends Fragment {
         } else {
             mCashTv.setText(String.format("%s元", PropertyExchangeUtil.formatCashCount(userProfile.cash)));
         }
-        c_2.c(getContext()).load_4(userProfile.profilePic)
+        Glide.with(getContext()).load(userProfile.profilePic)
                 .placeholder(R.drawable.icon_default_head)
-                .diskCacheStrategy(h.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .transform(new GlideRoundTransform(getContext(), 360))
                 .into(mHeadIv);
     }
@@ -180,7 +180,7 @@ public class InspireHeadFragment extends Fragment {
                     zhuitouMaterial = (IEmbeddedMaterial) material;
                     zhuitouAdModel = ZhuitouAdModel.generateFromMaterial(zhuitouMaterial);
                     adContainer.setVisibility(View.VISIBLE);
-                    c_2.c(getContext()).load_4(zhuitouAdModel.iconUrl)
+                    Glide.with(getContext()).load(zhuitouAdModel.iconUrl)
                             .transform(new GlideRoundTransform(getContext(), 360)).into(ivAdIcon);
 
                     boolean isForNaGa = isForNaGa();

@@ -1,0 +1,17 @@
+package com.daltedex.module_pixelpaint.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.daltedex.module_pixelpaint.R;
+
+/**
+ * A dialog without title whose subclass sets up its views in init().
+ */
+public abstract class BaseDialog extends Dialog {
+    public BaseDialog(Context context) {
+        super(context, R.style.BaseDialog);
+    }
+
+    protected abstract void init();
+}
