@@ -41,6 +41,15 @@ public final class TestSupport {
         fail("condition not reached");
     }
 
+    /** Lets the clock run, e.g. past the fast-click guard or a countdown. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    public static String latestToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
     public static void drainWorker() {
         CountDownLatch latch = new CountDownLatch(1);
         ZGSDK.runOnWorkerThread(() -> {
@@ -77,6 +86,15 @@ public final class TestSupport {
         values.put("download_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
         values.put("install_time", System.currentTimeMillis() - TimeUnit.DAYS.toMillis(2));
         return ZGSDK.INSTANCE.getDbHelper().getWritableDatabase().insert("zg_record", null, values);
+    }
+
+    /** A record that carries naga open data. */
+    public static long insertNagaRecord(String packageName, String title, String openData) throws IOException {
+        long id = insertInstallRecord(packageName, title, 118);
+        ContentValues values = new ContentValues();
+        values.put("open_data", openData);
+        ZGSDK.INSTANCE.getDbHelper().getWritableDatabase().update("zg_record", values, "id = ?", new String[]{String.valueOf(id)});
+        return id;
     }
 
     private static ContentValues values(String packageName, String title, int sspId) {

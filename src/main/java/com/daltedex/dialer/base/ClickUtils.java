@@ -12,7 +12,7 @@ public final class ClickUtils {
     /** True for a click within 500 ms of the one before, which is then ignored. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = sLastClickTime > 0 && now - sLastClickTime < FAST_CLICK_INTERVAL;
+        boolean fast = sLastClickTime > 0 && now >= sLastClickTime && now - sLastClickTime < FAST_CLICK_INTERVAL;
         if (!fast) {
             sLastClickTime = now;
         }
