@@ -11,6 +11,9 @@ import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -27,6 +30,8 @@ public class GameServer extends StubServer {
     public static final int SOURCE_DAILY_GRANTS = 3;
     public static final int DAILY_COUPONS = 40;
 
+    /** The coupons granted, as "source:num". */
+    public final List<String> grants = Collections.synchronizedList(new ArrayList<>());
     private final Map<Integer, Integer> grantsToday = new HashMap<>();
     private final Set<String> coinsGranted = new HashSet<>();
     private LocalDate day = LocalDate.now();
@@ -77,6 +82,7 @@ public class GameServer extends StubServer {
             return response(DAILY_LIMIT, "今日提现券已达上限", null);
         }
         grantsToday.put(source, grants + 1);
+        this.grants.add(source + ":" + num);
         couponsToday += num;
         JsonObject result = new JsonObject();
         result.addProperty("count", num);
