@@ -27,6 +27,7 @@ public class Servers extends ExternalResource {
 
     @Override
     protected void after() {
+        TestSupport.noteClock();
         game.stop();
         priority.stop();
     }

@@ -21,9 +21,20 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** The framework's clock (DateUtils.isToday) starts in 1970 under Robolectric: set it to now. */
+    private static long lastClock;
+
+    /**
+     * The framework's clock (DateUtils.isToday) starts in 1970 under Robolectric: set it to now,
+     * and past the end of the test before, whose clicks the app's static fast-click guard keeps.
+     */
     public static void syncClock() {
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        lastClock = Math.max(System.currentTimeMillis(), lastClock + 60_000L);
+        android.os.SystemClock.setCurrentTimeMillis(lastClock);
+    }
+
+    /** Notes where the test left the clock. */
+    public static void noteClock() {
+        lastClock = Math.max(lastClock, android.os.SystemClock.elapsedRealtime());
     }
 
     public static void waitUntil(BooleanSupplier condition) {

@@ -169,8 +169,8 @@ public class ZGPlatformTest {
         assertTrue(newer > 0);
         // the server puts the package the user was guided to last first
         ZGSDK.INSTANCE.getDbHelper().getWritableDatabase().execSQL(
-                "UPDATE zg_record SET last_install_guide_time = ? WHERE package_name = ?",
-                new Object[]{System.currentTimeMillis() - 120_000L, "com.example.older"});
+                "UPDATE zg_record SET last_install_guide_time = ?, download_time = ? WHERE package_name = ?",
+                new Object[]{System.currentTimeMillis() - 120_000L, System.currentTimeMillis() - 7_200_000L, "com.example.older"});
         assertEquals("Older", ((ZGRecordItem) fetch(null, new AdContainer(app)).material).getTitle());
 
         PrefUtil.setKey(NgPriorityClient.KEY_URL, server.url() + "unknown");
