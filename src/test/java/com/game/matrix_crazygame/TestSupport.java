@@ -54,6 +54,7 @@ public final class TestSupport {
 
     /** Lets the clock run, e.g. past the fast-click guard or a countdown. */
     public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
 
