@@ -156,13 +156,12 @@ public class WithdrawActivityTest {
         PrefUtil.setKey(RiskControlUtil.KEY_CLOSE_NAGA_ICON + AdsConstant.AD_WITHDRAW_RESULT_PAGE_NAGA_STREAM_TU, true);
         View closed = withdraw(activity, R.id.btn_alipay);
         advance(500);
-        waitUntil(() -> true);
         assertEquals(View.GONE, closed.findViewById(R.id.ad_container).getVisibility());
 
         PrefUtil.setKey(RiskControlUtil.KEY_CLOSE_NAGA_ICON + AdsConstant.AD_WITHDRAW_RESULT_PAGE_NAGA_STREAM_TU, false);
         CouponSourceUtil.setTodayLimit(53);
         View limited = withdraw(activity, R.id.btn_alipay);
-        waitUntil(() -> true);
+        advance(500);
         assertEquals(View.GONE, limited.findViewById(R.id.ad_container).getVisibility());
     }
 
