@@ -25,6 +25,12 @@ public class ZhuitouAdModel {
     public int nagaType;
     public int nagaPutType;
 
+    /** Built once per call: for a ZG record it looks the package up. */
+    private static JSONObject openData(IEmbeddedMaterial material) {
+        JSONObject data = material.getOpenData();
+        return data == null ? new JSONObject() : data;
+    }
+
     private static ZhuitouAdModel fromMaterial(IEmbeddedMaterial material, JSONObject data) {
         ZhuitouAdModel model = new ZhuitouAdModel();
         model.material = material;
@@ -37,7 +43,7 @@ public class ZhuitouAdModel {
 
     /** A ZG ad: install or open, with the coupon number of that kind (naga = SSP id 118). */
     public static ZhuitouAdModel generateFromMaterial(IEmbeddedMaterial material) {
-        JSONObject data = material.getOpenData() == null ? new JSONObject() : material.getOpenData();
+        JSONObject data = openData(material);
         ZhuitouAdModel model = fromMaterial(material, data);
         model.isZhitouAd = true;
         model.isForNaga = model.sspid == NAGA_SSP_ID;
@@ -49,7 +55,7 @@ public class ZhuitouAdModel {
 
     /** A naga native ad: its type, put type and coupon number come with the material's open data. */
     public static ZhuitouAdModel generateNagaNativeFromMaterial(IEmbeddedMaterial material) {
-        JSONObject data = material.getOpenData() == null ? new JSONObject() : material.getOpenData();
+        JSONObject data = openData(material);
         ZhuitouAdModel model = fromMaterial(material, data);
         model.isForNaga = true;
         model.nagaType = data.optInt("naga_type");
