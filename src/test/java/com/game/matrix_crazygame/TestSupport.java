@@ -8,6 +8,9 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.daltedex.dialer.base.baseutil.BaseUtil;
+import com.daltedex.module_pixelpaint.benefit.model.CouponInfo;
+import com.daltedex.module_pixelpaint.net.ApiSevice;
+import com.daltedex.module_pixelpaint.net.retrofit.BaseResponse;
 import com.eldedor.android.mediation.impl.zg.monitor.ZGSDK;
 
 import java.io.File;
@@ -56,6 +59,21 @@ public final class TestSupport {
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
+    }
+
+    /** Coupons of a source granted before the test's own, one at a time. */
+    public static void grantCoupons(int source, int times) {
+        for (int i = 0; i < times; i++) {
+            ApiSevice.getInstance().getCoupon(source, 1, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
+                @Override
+                public void onNext(BaseResponse<CouponInfo> response) {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                }
+            });
+        }
     }
 
     public static String latestToast() {

@@ -5,16 +5,18 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.daltedex.module_pixelpaint.R;
+import com.daltedex.module_pixelpaint.util.ContextUtil;
 
 /**
- * A dialog without title, owned by the activity it is shown on, whose subclass sets up its views
+ * A dialog without title, owned by the activity behind its context, whose subclass sets up its views
  * in init().
  */
 public abstract class BaseDialog extends Dialog {
     public BaseDialog(Context context) {
         super(context, R.style.BaseDialog);
-        if (context instanceof Activity) {
-            setOwnerActivity((Activity) context);
+        Activity activity = ContextUtil.getActivity(context);
+        if (activity != null) {
+            setOwnerActivity(activity);
         }
     }
 

@@ -127,6 +127,7 @@ public class GetDoubleCupsDialog extends BaseDialog implements IAdListener, Zhui
     @Override
     public void onRewardSuc() {
         findViewById(R.id.ll_zhuitou).setVisibility(View.GONE);
+        activity.getApplication().unregisterActivityLifecycleCallbacks(resumeCallbacks);
     }
 
     @Override

@@ -9,7 +9,8 @@ public final class ContextUtil {
     private ContextUtil() {
     }
 
-    private static Activity getActivity(Context context) {
+    /** The activity that the context is or wraps, or null. */
+    public static Activity getActivity(Context context) {
         while (context instanceof ContextWrapper) {
             if (context instanceof Activity) {
                 return (Activity) context;

@@ -1,6 +1,7 @@
 package com.daltedex.module_pixelpaint.dialog;
 
 import static com.game.matrix_crazygame.TestSupport.advance;
+import static com.game.matrix_crazygame.TestSupport.grantCoupons;
 import static com.game.matrix_crazygame.TestSupport.insertInstallRecord;
 import static com.game.matrix_crazygame.TestSupport.insertOpenRecord;
 import static com.game.matrix_crazygame.TestSupport.installPackage;
@@ -21,7 +22,7 @@ import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.bean.ZhuitouRefreshEvent;
 import com.daltedex.module_pixelpaint.common.Constants;
 import com.daltedex.module_pixelpaint.common.ZhuitouUtil;
-import com.daltedex.module_pixelpaint.net.ApiSevice;
+import com.daltedex.module_pixelpaint.puzzle.PuzzleActivity;
 import com.daltedex.smartdialer.gamecenter.GameCenterActivity;
 import com.game.matrix_crazygame.Servers;
 
@@ -55,11 +56,19 @@ public class RewardFailedDialogsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
+    /** As the app gets there: puzzle, gift box, left button, no reward video, info flow close. */
     @Test
-    public void infoFlowShowsMaterialCountsDownThenOpensZhuitouDialog() throws Exception {
+    public void puzzleInfoFlowCountsDownThenZhuitouDialogGrantsInstallCouponOnReturn() throws Exception {
         insertInstallRecord("com.example.game", "Game", 7);
-        RewardFailInfoFlowAdDialog dialog = new RewardFailInfoFlowAdDialog(activity, 9, true);
-        dialog.show();
+        List<Object> events = new ArrayList<>();
+        RxBus.getIns().toObservable(ZhuitouRefreshEvent.class).subscribe(events::add);
+        activity.onItemClick(0);
+        ActivityController<PuzzleActivity> puzzle = Robolectric.buildActivity(PuzzleActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        puzzle.get().findViewById(R.id.iv_gift_box).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof RewardFailInfoFlowAdDialog);
         waitUntil(() -> dialog.findViewById(R.id.title) != null);
         assertEquals("Game", text(dialog, R.id.title));
         assertEquals("Game desc", text(dialog, R.id.desc));
@@ -76,7 +85,22 @@ public class RewardFailedDialogsTest {
         assertFalse(dialog.isShowing());
         Dialog zhuitou = ShadowDialog.getLatestDialog();
         assertTrue(zhuitou instanceof RewardAdFailedZhuitouAdDialog);
+        waitUntil(() -> zhuitou.findViewById(R.id.rl_ad_container).getVisibility() == View.VISIBLE);
+        assertTrue(text(zhuitou, R.id.tv_ad_title).contains("5张"));
         assertEquals("Game", text(zhuitou, R.id.app_name_tv));
+        assertEquals(R.drawable.zhuitou_ad_button_install,
+                shadowOf(((ImageView) zhuitou.findViewById(R.id.iv_ad_button)).getDrawable()).getCreatedFromResId());
+
+        advance(1000);
+        zhuitou.findViewById(R.id.iv_ad_button).performClick();
+        puzzle.pause().resume();
+        assertTrue(zhuitou.isShowing());
+        installPackage("com.example.game");
+        puzzle.pause().resume();
+        assertFalse(zhuitou.isShowing());
+        waitUntil(() -> "安装成功，获得5张提现券".equals(latestToast()));
+        assertEquals(1, events.size());
+        assertTrue(servers.game.grants.contains("46:5"));
     }
 
     @Test
@@ -93,45 +117,9 @@ public class RewardFailedDialogsTest {
     }
 
     @Test
-    public void zhuitouDialogLoadsThenGrantsInstallCouponOnceInstalled() throws Exception {
-        insertInstallRecord("com.example.game", "Game", 7);
-        List<Object> events = new ArrayList<>();
-        RxBus.getIns().toObservable(ZhuitouRefreshEvent.class).subscribe(events::add);
-        RewardAdFailedZhuitouAdDialog dialog = new RewardAdFailedZhuitouAdDialog(activity, 9, null, null, null);
-        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lav_loading).getVisibility());
-        dialog.show();
-        waitUntil(() -> dialog.findViewById(R.id.rl_ad_container).getVisibility() == View.VISIBLE);
-        assertTrue(text(dialog, R.id.tv_ad_title).contains("5张"));
-        assertEquals("Game", text(dialog, R.id.app_name_tv));
-        assertEquals(R.drawable.zhuitou_ad_button_install,
-                shadowOf(((ImageView) dialog.findViewById(R.id.iv_ad_button)).getDrawable()).getCreatedFromResId());
-
-        advance(1000);
-        dialog.findViewById(R.id.iv_ad_button).performClick();
-        controller.pause().resume();
-        assertTrue(dialog.isShowing());
-        installPackage("com.example.game");
-        controller.pause().resume();
-        assertFalse(dialog.isShowing());
-        waitUntil(() -> "安装成功，获得5张提现券".equals(latestToast()));
-        assertEquals(1, events.size());
-        assertTrue(servers.game.grants.contains("46:5"));
-    }
-
-    @Test
     public void zhuitouDialogLimitsErrorsAndMissingApp() throws Exception {
         insertOpenRecord("com.example.reader", "Reader", 7);
-        for (int i = 0; i < 3; i++) {
-            ApiSevice.getInstance().getCoupon(46, 1, new ApiSevice.ObserverCallBack<com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<com.daltedex.module_pixelpaint.benefit.model.CouponInfo>>() {
-                @Override
-                public void onNext(com.daltedex.module_pixelpaint.net.retrofit.BaseResponse<com.daltedex.module_pixelpaint.benefit.model.CouponInfo> r) {
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                }
-            });
-        }
+        grantCoupons(46, 3);
         waitUntil(() -> servers.game.grants.size() == 3);
         RewardAdFailedZhuitouAdDialog dialog = new RewardAdFailedZhuitouAdDialog(activity, 9, null, null, null);
         dialog.show();

@@ -1,6 +1,7 @@
 package com.daltedex.module_pixelpaint.puzzle;
 
 import static com.game.matrix_crazygame.TestSupport.advance;
+import static com.game.matrix_crazygame.TestSupport.grantCoupons;
 import static com.game.matrix_crazygame.TestSupport.insertInstallRecord;
 import static com.game.matrix_crazygame.TestSupport.installPackage;
 import static com.game.matrix_crazygame.TestSupport.latestToast;
@@ -223,7 +224,8 @@ public class PuzzleActivityTest {
     }
 
     @Test
-    public void receiveDialogZhuitouGrantsCouponAfterClickAndResumeUntilLimit() throws Exception {
+    public void receiveDialogZhuitouGrantsCouponOnceAfterClickAndReturnThenHitsLimit() throws Exception {
+        int source = Constants.COUPON_SOURCE_RECEIVE_DIALOG_ZHUITOU;
         insertInstallRecord("com.example.game", "Game", 7);
         PuzzleActivity activity = startPuzzle();
         GetDoubleCupsDialog dialog = new GetDoubleCupsDialog(activity, 50, false, 1, d -> { });
@@ -242,16 +244,29 @@ public class PuzzleActivityTest {
         controller.pause().resume();
         waitUntil(() -> zhuitou.getVisibility() == View.GONE);
         assertEquals("安装成功，获得5张提现券", latestToast());
-        assertTrue(servers.game.grants.contains(Constants.COUPON_SOURCE_RECEIVE_DIALOG_ZHUITOU + ":5"));
+        assertTrue(servers.game.grants.contains(source + ":5"));
+        // later returns grant nothing more
+        controller.pause().resume();
+        controller.pause().resume();
+        advance(1000);
+        assertEquals(1, servers.game.grants.size());
 
-        // two more grants of that source, then its daily limit
-        controller.pause().resume();
-        controller.pause().resume();
+        // two more grants of the source today, then its limit
+        grantCoupons(source, 2);
         waitUntil(() -> servers.game.grants.size() == 3);
+        insertInstallRecord("com.example.other", "Other", 7);
+        GetDoubleCupsDialog second = new GetDoubleCupsDialog(activity, 50, false, 1, d -> { });
+        second.show();
+        View other = second.findViewById(R.id.ll_zhuitou);
+        waitUntil(() -> other.getVisibility() == View.VISIBLE);
+        advance(1000);
+        other.findViewById(R.id.ad_button).performClick();
+        installPackage("com.example.other");
         controller.pause().resume();
         waitUntil(() -> "今日获得提现券数量已达上限".equals(latestToast()));
         assertTrue(ZhuitouUtil.isTodayLimit());
-        assertTrue(CouponSourceUtil.isTodayLimit(Constants.COUPON_SOURCE_RECEIVE_DIALOG_ZHUITOU));
+        assertTrue(CouponSourceUtil.isTodayLimit(source));
+        assertEquals(View.VISIBLE, other.getVisibility());
     }
 
     @Test
