@@ -56,13 +56,13 @@ public class RewardFailedDialogsTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** As the app gets there: puzzle, gift box, left button, no reward video, info flow close. */
+    /** As the app gets there: second city, puzzle, gift box, left button, no reward video, info flow close. */
     @Test
     public void puzzleInfoFlowCountsDownThenZhuitouDialogGrantsInstallCouponOnReturn() throws Exception {
         insertInstallRecord("com.example.game", "Game", 7);
         List<Object> events = new ArrayList<>();
         RxBus.getIns().toObservable(ZhuitouRefreshEvent.class).subscribe(events::add);
-        activity.onItemClick(0);
+        activity.onItemClick(1);
         ActivityController<PuzzleActivity> puzzle = Robolectric.buildActivity(PuzzleActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup();
         puzzle.get().findViewById(R.id.iv_gift_box).performClick();
