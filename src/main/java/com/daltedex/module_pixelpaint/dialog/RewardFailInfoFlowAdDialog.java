@@ -217,8 +217,10 @@ public class RewardFailInfoFlowAdDialog extends BaseDialog implements View.OnCli
     private void initSteamAd() {
         mAdContainer = findViewById(R.id.ad_view_container);
         mAdContainer.setVisibility(View.GONE);
-        // With ads off, nothing will fetch or fail, so the close is enabled at once.
+        // With ads off, nothing will fetch, so the stream ad counts as failed and the close is
+        // enabled at once.
         if (!com.daltedex.dialer.base.advertisement.util.AdUtils.isAdOpen()) {
+            mAdStatus = AD_STATUS_FAILED;
             bottomCloseIv.setClickable(true);
             return;
         }
@@ -258,10 +260,12 @@ public class RewardFailInfoFlowAdDialog extends BaseDialog implements View.OnCli
                             timer.cancel();
                         }
                         bottomCloseIv.setVisibility(View.GONE);
-                        // Set before the type check, so a non-embedded material still counts as
-                        // success but binds nothing.
                         mAdStatus = AD_STATUS_SUCCESS;
+                        // A non-embedded material binds nothing and so has no top-right close:
+                        // it counts as a failed fetch, and the bottom close comes back.
                         if (!(material instanceof IEmbeddedMaterial) || getContext() == null) {
+                            onFetchAdFailed();
+                            bottomCloseIv.setVisibility(View.VISIBLE);
                             return;
                         }
                         mMaterial = (IEmbeddedMaterial) material;

@@ -184,10 +184,12 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
         }
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         ApiSevice.getInstance().getCoupon(couponSource, couponNumber, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override
             public void onNext(BaseResponse<CouponInfo> response) {
+                mHasClick = false;
                 if (getContext() == null) {
                     return;
                 }
@@ -224,6 +226,7 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
             public void onError(Throwable e) {
                 ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
                 e.printStackTrace();
+                mHasClick = false;
             }
         });
     }

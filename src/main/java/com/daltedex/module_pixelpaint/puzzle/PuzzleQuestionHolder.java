@@ -43,7 +43,7 @@ public class PuzzleQuestionHolder {
     }
 
 
-    private Map<String, List<QuestionBean>> mImageQuestionMap = null;
+    private volatile Map<String, List<QuestionBean>> mImageQuestionMap = null;
 
     /**
      * Returns null before parsing has created the map, when the asset is missing or empty, or for
@@ -65,14 +65,16 @@ public class PuzzleQuestionHolder {
             }.getType());
         }
 
+        // The map is published once filled.
         if (imageQuestionList != null) {
-            mImageQuestionMap = new HashMap<>();
+            Map<String, List<QuestionBean>> map = new HashMap<>();
             for (ImageQuestion imageQuestion : imageQuestionList) {
                 // Entries without an id are skipped; a repeated id overwrites the earlier list.
                 if (TextUtils.isEmpty(imageQuestion.getId()))
                     continue;
-                mImageQuestionMap.put(imageQuestion.getId(), imageQuestion.getQuestionBeanList());
+                map.put(imageQuestion.getId(), imageQuestion.getQuestionBeanList());
             }
+            mImageQuestionMap = map;
         }
         return mImageQuestionMap;
     }

@@ -121,6 +121,8 @@ public class CityAdapter extends RecyclerView.Adapter<CityAdapter.ViewHolder> {
         private void setIntroTagIfNeed(CityModel bean) {
             if (bean.cityLockType == 0) {
                 itemView.setTag(BaseUtil.getAppContext().getString(R.string.intro_tag_city_track_item));
+            } else {
+                itemView.setTag(null);
             }
         }
 

@@ -355,6 +355,7 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
             if (mListener != null) {
                 mListener.onNoAd();
             }
+            return;
         }
         ApiSevice.getInstance().getCoupon(grantType, number, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override

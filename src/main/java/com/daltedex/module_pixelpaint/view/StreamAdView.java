@@ -34,8 +34,8 @@ public class StreamAdView extends ConstraintLayout {
     private AdCustomMaterialView adCustomMaterialView;
     private boolean mIsFromCouponCenter = false;
     /**
-     * Set by onDestroy. It stops new retries from being scheduled; a retry already posted still
-     * runs once.
+     * Set by onDestroy. It stops new retries from being scheduled, and a retry already posted
+     * then does nothing.
      */
     boolean isOnDestroy = false;
 
@@ -82,7 +82,7 @@ public class StreamAdView extends ConstraintLayout {
     }
 
     private void showEmbeddedAd() {
-        if (mClosed) {
+        if (mClosed || isOnDestroy) {
             return;
         }
         TLog.i("xialoong", "showEmbeddedAd exe");

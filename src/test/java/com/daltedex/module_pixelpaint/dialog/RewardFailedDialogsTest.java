@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.RxBus;
+import com.daltedex.dialer.base.advertisement.util.AdUtils;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.module_pixelpaint.R;
 import com.daltedex.module_pixelpaint.bean.ZhuitouRefreshEvent;
 import com.daltedex.module_pixelpaint.common.Constants;
@@ -114,6 +116,16 @@ public class RewardFailedDialogsTest {
         bottomClose.performClick();
         assertFalse(dialog.isShowing());
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void bottomCloseDismissesAtOnceWhenAdsAreOff() {
+        PrefUtil.setKey(AdUtils.KEY_AD_OPEN, false);
+        RewardFailInfoFlowAdDialog dialog = new RewardFailInfoFlowAdDialog(activity, 9, true);
+        dialog.show();
+        advance(1000);
+        dialog.findViewById(R.id.bottom_close).performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -42,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PuzzleActivityTest {
@@ -159,11 +160,14 @@ public class PuzzleActivityTest {
         waitUntil(() -> servers.game.grants.contains("47:5"));
         waitUntil(() -> activity.findViewById(R.id.stream_ad_view).getVisibility() == View.VISIBLE);
 
-        // the stream ad has nothing yet and retries every 3 s
+        // the stream ad has nothing yet and retries every 3 s; its first fetch may still be
+        // running, so the clock steps on until a retry shows the new ad
         View stream = activity.findViewById(R.id.ad_view_container);
         insertInstallRecord("com.example.other", "Other", 7);
-        advance(3000);
-        waitUntil(() -> stream.getVisibility() == View.VISIBLE);
+        waitUntil(() -> {
+            advance(3000);
+            return stream.getVisibility() == View.VISIBLE;
+        });
         assertEquals("Other", text(stream, R.id.title));
         controller.destroy();
     }
@@ -267,6 +271,12 @@ public class PuzzleActivityTest {
         assertTrue(ZhuitouUtil.isTodayLimit());
         assertTrue(CouponSourceUtil.isTodayLimit(source));
         assertEquals(View.VISIBLE, other.getVisibility());
+        // the refused click is spent: a later return asks again for nothing
+        int toasts = ShadowToast.shownToastCount();
+        controller.pause().resume();
+        Thread.sleep(500);
+        advance(1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class UserDifficultyHolder {
-    private Map<String, DifficultyBean> mDifficultyMap = null;
+    private volatile Map<String, DifficultyBean> mDifficultyMap = null;
 
     private static volatile UserDifficultyHolder instance;
 
@@ -56,12 +56,14 @@ public class UserDifficultyHolder {
             }.getType());
         }
         // The map is only created from a parsed list, so a missing or empty asset leaves it null.
+        // It is published once filled.
         if (originalArr != null) {
-            mDifficultyMap = new HashMap<>();
+            Map<String, DifficultyBean> map = new HashMap<>();
             for (DifficultyBean bean : originalArr) {
                 // Keyed by name; a later entry with a duplicate name replaces the earlier one.
-                mDifficultyMap.put(bean.getName(), bean);
+                map.put(bean.getName(), bean);
             }
+            mDifficultyMap = map;
         }
         return mDifficultyMap;
     }

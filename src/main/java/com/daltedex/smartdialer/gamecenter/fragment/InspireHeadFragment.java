@@ -254,6 +254,7 @@ public class InspireHeadFragment extends Fragment {
         }
         if (!NetworkUtil.isNetworkAvailable()) {
             ToastUtil.showMessageInCenter(getContext(), "网络异常，请稍候重试～");
+            return;
         }
         ApiSevice.getInstance().getCoupon(50, couponNum, new ApiSevice.ObserverCallBack<BaseResponse<CouponInfo>>() {
             @Override

@@ -85,6 +85,11 @@ class FunctionConfigHolder(val configId: Int) {
             ids = null
             count = 0
             names = null
+            slots = null
+            tags = null
+            labels = null
+            timeout = 0
+            enabled = true
             return
         }
 
