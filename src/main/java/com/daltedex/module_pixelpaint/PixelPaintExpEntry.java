@@ -14,7 +14,7 @@ public final class PixelPaintExpEntry {
     }
 
     public static void onCoinClick() {
-        WithdrawActivity.a(BaseUtil.getAppContext());
+        WithdrawActivity.start(BaseUtil.getAppContext());
     }
 
     /** Whether stream ads get a close button. */

@@ -27,7 +27,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
     private UserProfile profile;
 
-    public static void a(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, WithdrawActivity.class);
         if (!(context instanceof android.app.Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -26,6 +26,6 @@ class CashContainerClickListener implements View.OnClickListener {
         map.put("event", "personal_bonus_click");
         map.put("personal_bonus_click", "coin");
         StatRecorder.record("path_game_center", map);
-        WithdrawActivity.a(v.getContext());
+        WithdrawActivity.start(v.getContext());
     }
 }
