@@ -47,6 +47,7 @@ import java.util.Map;
 
 import org.aspectj.runtime.reflect.Factory;
 import org.aspectj.lang.JoinPoint;
+import org.aspectj.runtime.internal.AroundClosure;
 
 public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.OnClickListener {
 
@@ -397,7 +398,7 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
         com.bytedance.applog.b.a.a(view);
         JoinPoint joinPoint = Factory.makeJP(onClickJoinPoint, this, this, view);
         com.cloud.autotrack.tracer.aspect.b aspect = com.cloud.autotrack.tracer.aspect.b.a();
-        aspect.a(new RewardAdFailedZhuitouAdDialog$AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
+        aspect.a(new AjcClosure1(new Object[]{this, view, joinPoint}).linkClosureAndJoinPoint(69648));
     }
 
     static final void onClick_aroundBody0(RewardAdFailedZhuitouAdDialog rewardAdFailedZhuitouAdDialog, View view, JoinPoint joinPoint) {
@@ -418,6 +419,20 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
                 map.put("sspid", rewardAdFailedZhuitouAdDialog.adData.sspid);
             }
             StatRecorder.record("path_direct_ad", map);
+        }
+    }
+
+    public static class AjcClosure1 extends AroundClosure {
+        public AjcClosure1(Object[] args) {
+            super(args);
+        }
+
+        /**
+         * Unpacks state in the order onClick packed it: dialog, view, join point.
+         */
+        public Object run(Object[] args) {
+            RewardAdFailedZhuitouAdDialog.onClick_aroundBody0((RewardAdFailedZhuitouAdDialog) state[0], (View) state[1], (JoinPoint) state[2]);
+            return null;
         }
     }
 

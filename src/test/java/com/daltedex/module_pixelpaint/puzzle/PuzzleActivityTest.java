@@ -119,14 +119,14 @@ public class PuzzleActivityTest {
         PuzzleActivity activity = startPuzzle();
         BaseResponse<SendCoins> response = new BaseResponse<>();
         response.resultCode = 20001;
-        new PuzzleActivity$6(activity).onNext(response);
+        activity.new SendCoinsSubscriber().onNext(response);
         assertNull(latestToast());
         response.resultCode = 500;
-        new PuzzleActivity$6(activity).onNext(response);
+        activity.new SendCoinsSubscriber().onNext(response);
         assertEquals("获得奖励失败，错误码：500", latestToast());
         PrefUtil.setKey("app_status", false);
         response.resultCode = 501;
-        new PuzzleActivity$6(activity).onNext(response);
+        activity.new SendCoinsSubscriber().onNext(response);
         assertEquals("获得奖励失败，错误码：500", latestToast());
     }
 
