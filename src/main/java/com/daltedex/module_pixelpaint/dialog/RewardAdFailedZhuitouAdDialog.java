@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.RxBus;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
@@ -190,9 +189,9 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
         if (adData == null) {
             return;
         }
-        ((RequestBuilder) Glide.with(getContext())
+        Glide.with(getContext())
                 .load(adData.iconUrl)
-                .transform(new GlideRoundTransform(getContext(), 14)))
+                .transform(new GlideRoundTransform(getContext(), 14))
                 .into(adIv);
         // Open ads have no install step, so the install hint is hidden but still takes up its
         // layout space.

@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.daltedex.dialer.base.ClickUtils;
 import com.daltedex.dialer.base.baseutil.BaseUtil;
 import com.daltedex.dialer.base.baseutil.net.NetworkUtil;
@@ -111,9 +110,9 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
         adContainer.setVisibility(View.VISIBLE);
         adContainer.setEnabled(true);
         this.adData = data;
-        ((RequestBuilder) Glide.with(getContext())
+        Glide.with(getContext())
                 .load(data.iconUrl)
-                .transform(new GlideRoundTransform(getContext(), 10)))
+                .transform(new GlideRoundTransform(getContext(), 10))
                 .into(adIv);
         closeIv.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
@@ -152,7 +151,6 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
         }
         adData.material.onImpressionForCallToAction(adContainer);
         // 设置点击
-        GameBottomZhuitouAdFragment fragment = this;
         adContainer.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
                 return;
@@ -172,7 +170,7 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
                 map.put("source", getSource());
                 StatRecorder.record("path_direct_ad", map);
             } else {
-                ToastUtil.showMessageInCenter(fragment.getContext(),
+                ToastUtil.showMessageInCenter(getContext(),
                         String.format("哎呀，您没有安装%s~", adData.appName));
             }
         });

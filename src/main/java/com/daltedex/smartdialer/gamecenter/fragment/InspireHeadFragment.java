@@ -135,11 +135,11 @@ public class InspireHeadFragment extends Fragment {
         view.findViewById(R.id.cash_container).setOnClickListener(new CashContainerClickListener(this));
 
         renderDot();
-        adContainer = (AdContainer) view.findViewById(com.daltedex.business.R.id.ad_container);
-        llAd = (LinearLayout) view.findViewById(R.id.ll_ad);
-        ivAdIcon = (ImageView) view.findViewById(R.id.iv_ad_icon);
-        tvCouponNum = (TextView) view.findViewById(R.id.tv_coupon_num);
-        tvAdType = (TextView) view.findViewById(R.id.tv_ad_type);
+        adContainer = view.findViewById(com.daltedex.business.R.id.ad_container);
+        llAd = view.findViewById(R.id.ll_ad);
+        ivAdIcon = view.findViewById(R.id.iv_ad_icon);
+        tvCouponNum = view.findViewById(R.id.tv_coupon_num);
+        tvAdType = view.findViewById(R.id.tv_ad_type);
     }
 
     private void renderDot() {
@@ -316,7 +316,7 @@ public class InspireHeadFragment extends Fragment {
             item.put("ad_type", zhuitouAdModel.isInstall ? "install" : "open");
             item.put("ad_package_name", zhuitouAdModel.pkgName);
             item.put("sspid", zhuitouAdModel.sspid);
-            com.daltedex.dialer.base.stat.StatRecorder.record("path_direct_ad", item);
+            StatRecorder.record("path_direct_ad", item);
         }
     }
 

@@ -197,7 +197,7 @@ public class AlipayResultFragment extends BaseFragment {
             }
             // 激活按钮有效性
             zhuitouAdModel.material.onImpressionForCallToAction(adButton);
-            adButton.setOnClickListener((view1) -> {
+            adButton.setOnClickListener(v -> {
                 if (ClickUtils.isFastClick()) {
                     return;
                 }
@@ -500,8 +500,7 @@ public class AlipayResultFragment extends BaseFragment {
                             }
                             adContainerLayout.setVisibility(View.VISIBLE);
                             adButton.setEnabled(true);
-                            String src = nagaMaterial.getIconUrl();
-                            Glide.with(getContext()).load(src)
+                            Glide.with(getContext()).load(nagaMaterial.getIconUrl())
                                     .transform(new GlideRoundTransform(getContext(), 18))
                                     .into(adImageView);
                             // 处理数据

@@ -7,8 +7,7 @@ class OnPriorityResult(private val selector: RecordSelector) : (NgTrackResult?) 
     override fun invoke(result: NgTrackResult?) {
         // Apply the result's tracks to its records and move them to the front
         if (result != null && result.code == 1) {
-            val packageName2 = result.packageName
-            if (!packageName2.isNullOrEmpty()) {
+            if (!result.packageName.isNullOrEmpty()) {
                 for (record in selector.records) {
                     if (record.packageName == result.packageName) {
                         record.edTracks = result.edTracks
