@@ -348,13 +348,13 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
     }
 
     /**
-     * True only while a material is held and its SSP id is 118; it becomes false once dismiss()
+     * True only while a material is held and its SSP id is ZhuitouAdModel.NAGA_SSP_ID; it becomes false once dismiss()
      * has released the material.
      */
     private boolean isForNaGa() {
         return adData != null &&
                 adData.material != null &&
-                118 == adData.material.getZGSSPId();
+                ZhuitouAdModel.NAGA_SSP_ID == adData.material.getZGSSPId();
     }
 
     /**

@@ -101,10 +101,10 @@ public class RewardFailInfoFlowAdDialog extends BaseDialog implements View.OnCli
         this.mCanShowZhuitou = canShowZhuitou;
         this.mMaterial = material;
         statMap.put("tu", failedTu);
-        // Order matters: init() sets the content view and bottomCloseIv, and initSteamAd() needs
+        // Order matters: init() sets the content view and bottomCloseIv, and initStreamAd() needs
         // both.
         init();
-        initSteamAd();
+        initStreamAd();
         initZhuitou();
     }
 
@@ -214,7 +214,7 @@ public class RewardFailInfoFlowAdDialog extends BaseDialog implements View.OnCli
         }
     }
 
-    private void initSteamAd() {
+    private void initStreamAd() {
         mAdContainer = findViewById(R.id.ad_view_container);
         mAdContainer.setVisibility(View.GONE);
         // With ads off, nothing will fetch, so the stream ad counts as failed and the close is
@@ -329,7 +329,7 @@ public class RewardFailInfoFlowAdDialog extends BaseDialog implements View.OnCli
         // Impressions for a passed-in material are reported here, since no presenter rendered it.
         if (!fetched) {
             mMaterial.onImpressionForCallToAction(mAdContainer);
-            mAdContainer.setOnClickListener(view1 -> Log.i("ycs", "click ad"));
+            mAdContainer.setOnClickListener(v -> Log.i("ycs", "click ad"));
         }
     }
 

@@ -33,7 +33,7 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
     private ImageView adIv;
     private TextView adTitleTv;
     private TextView adAppNameTv;
-    private TextView adButtonIv;
+    private TextView adButtonTv;
     private TextView adDescTv;
     private boolean mHasClick;
     private ZhuitouAdModel adData;
@@ -45,7 +45,7 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
         adIv = view.findViewById(R.id.ad_img);
         adTitleTv = view.findViewById(R.id.ad_title);
         adAppNameTv = view.findViewById(R.id.app_name_tv);
-        adButtonIv = buttonTv;
+        adButtonTv = buttonTv;
         adDescTv = view.findViewById(R.id.tv_tip);
         mListener = listener;
     }
@@ -65,29 +65,29 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(
                         R.string.zhuitou_ad_reward_text_install_new,
                         ZhuitouUtil.getInstallRewardCouponNum(isForNaga))));
-                adButtonIv.setText("立即安装");
+                adButtonTv.setText("立即安装");
             } else {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(
                         R.string.zhuitou_ad_reward_text_open_new,
                         ZhuitouUtil.getOpenRewardCouponNum(isForNaga))));
-                adButtonIv.setText("立即打开");
+                adButtonTv.setText("立即打开");
             }
         } else if (this.adData.isForNaga) {
             if (this.adData.nagaType == 2) {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(
                         R.string.naga_native_ad_reward_text_install_register,
                         this.adData.couponNumber)));
-                adButtonIv.setText("立即安装注册");
+                adButtonTv.setText("立即安装注册");
             } else if (this.adData.nagaType == 3) {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(
                         R.string.zhuitou_ad_reward_text_install_new,
                         this.adData.couponNumber)));
-                adButtonIv.setText("立即安装");
+                adButtonTv.setText("立即安装");
             } else if (this.adData.nagaType == 4) {
                 adTitleTv.setText(Html.fromHtml(getContext().getString(
                         R.string.zhuitou_ad_reward_text_open_new,
                         this.adData.couponNumber)));
-                adButtonIv.setText("立即打开");
+                adButtonTv.setText("立即打开");
             }
         }
 
@@ -101,8 +101,8 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
                 adDescTv.setText(String.format("请务必允许“%s”打开应用\n打开后请返回本页面领奖", getContext().getString(R.string.app_name)));
             }
         }
-        this.adData.material.onImpressionForCallToAction(adButtonIv);
-        adButtonIv.setOnClickListener(v -> {
+        this.adData.material.onImpressionForCallToAction(adButtonTv);
+        adButtonTv.setOnClickListener(v -> {
             if (ClickUtils.isFastClick()) {
                 return;
             }
@@ -113,7 +113,7 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
             }
 
             mHasClick = true;
-            this.adData.material.callToAction(adButtonIv);
+            this.adData.material.callToAction(adButtonTv);
             if (this.adData.isZhitouAd) {
                 Map<String, Object> param = new HashMap<>();
                 param.put("event", "receive_dialog_direct_ad_click");
@@ -165,14 +165,14 @@ public class ZhuitouAdViewHolderNew extends HolderBase {
                     if (null != mListener) {
                         mListener.onInstall();
                     }
-                    adButtonIv.setEnabled(false);
+                    adButtonTv.setEnabled(false);
                     rewardCoupon(adData.couponSource, adData.couponNumber, adData.isInstall, adData.isZhitouAd);
                 }
             } else {
                 if (null != mListener) {
                     mListener.onOpen();
                 }
-                adButtonIv.setEnabled(false);
+                adButtonTv.setEnabled(false);
                 rewardCoupon(adData.couponSource, adData.couponNumber, adData.isInstall, adData.isZhitouAd);
             }
         }

@@ -136,17 +136,17 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
 
         // Must come after adData is assigned above, because isForNaGa reads adData. Earlier, it
         // would use the previous ad's material or return false.
-        boolean isSSP42 = isForNaGa();
+        boolean isNaga = isForNaGa();
 
         // The reward count in the title comes from the same ZhuitouUtil getter that onResume
         // passes to rewardCoupon, so the shown and granted numbers agree.
         if (data.isInstall) {
             adTitleTv.setText(Html.fromHtml(getContext().getString(
-                    R.string.zhuitou_ad_reward_text_install_v2, ZhuitouUtil.getInstallRewardCouponNum(isSSP42))));
+                    R.string.zhuitou_ad_reward_text_install_v2, ZhuitouUtil.getInstallRewardCouponNum(isNaga))));
             adDescTv.setText("安装成功后，请返回本页领取奖励哦～");
         } else {
             adTitleTv.setText(Html.fromHtml(getContext().getString(
-                    R.string.zhuitou_ad_reward_text_open_v2, ZhuitouUtil.getOpenRewardCouponNum(isSSP42))));
+                    R.string.zhuitou_ad_reward_text_open_v2, ZhuitouUtil.getOpenRewardCouponNum(isNaga))));
             adDescTv.setText("打开应用后，请返回本页领取奖励哦～");
         }
         adData.material.onImpressionForCallToAction(adContainer);
@@ -197,7 +197,7 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
         super.onResume();
         // Runs on every resume, including the return from the ad target.
         if (mHasClick) {
-            boolean isSSP42 = isForNaGa();
+            boolean isNaga = isForNaGa();
 
             // For an install ad, the grant waits until the package is present. Until then
             // mHasClick stays true and each later resume checks again.
@@ -212,12 +212,12 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
                     // 先禁用广告，再进行领红包操作，防止连续点击多次
                     adContainer.setEnabled(false);
                     // Grant type is 45 when isForNaGa() is true, otherwise 47.
-                    rewardCoupon(isSSP42 ? 45 : 47, ZhuitouUtil.getInstallRewardCouponNum(isSSP42));
+                    rewardCoupon(isNaga ? 45 : 47, ZhuitouUtil.getInstallRewardCouponNum(isNaga));
                 }
             } else {
                 // 先禁用广告，再进行领红包操作，防止连续点击多次
                 adContainer.setEnabled(false);
-                rewardCoupon(isSSP42 ? 45 : 47, ZhuitouUtil.getOpenRewardCouponNum(isSSP42));
+                rewardCoupon(isNaga ? 45 : 47, ZhuitouUtil.getOpenRewardCouponNum(isNaga));
             }
         }
     }
@@ -250,13 +250,13 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
 
 
     /**
-     * True only when the bound material's ZG SSP id is 118. False while no ad is bound.
+     * True only when the bound material's ZG SSP id is ZhuitouAdModel.NAGA_SSP_ID. False while no ad is bound.
      */
     private boolean isForNaGa() {
         if (adData == null || adData.material == null) {
             return false;
         }
-        return (118 == adData.material.getZGSSPId());
+        return (ZhuitouAdModel.NAGA_SSP_ID == adData.material.getZGSSPId());
     }
 
     private void requestZhuitouAd() {

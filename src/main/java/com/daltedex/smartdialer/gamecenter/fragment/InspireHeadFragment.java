@@ -240,7 +240,7 @@ public class InspireHeadFragment extends Fragment {
     final boolean isForNaGa() {
         boolean result = false;
         if (zhuitouMaterial != null) {
-            if (118 == zhuitouMaterial.getZGSSPId()) {
+            if (ZhuitouAdModel.NAGA_SSP_ID == zhuitouMaterial.getZGSSPId()) {
                 result = true;
             }
         }
