@@ -348,8 +348,8 @@ public class RewardAdFailedZhuitouAdDialog extends BaseDialog implements View.On
     }
 
     /**
-     * True only while a material is held and its SSP id is ZhuitouAdModel.NAGA_SSP_ID; it becomes false once dismiss()
-     * has released the material.
+     * True only while a material is held and its SSP id is ZhuitouAdModel.NAGA_SSP_ID; it becomes
+     * false once dismiss() has released the material.
      */
     private boolean isForNaGa() {
         return adData != null &&

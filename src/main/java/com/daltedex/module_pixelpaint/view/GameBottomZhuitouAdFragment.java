@@ -250,7 +250,8 @@ public class GameBottomZhuitouAdFragment extends BaseFragment {
 
 
     /**
-     * True only when the bound material's ZG SSP id is ZhuitouAdModel.NAGA_SSP_ID. False while no ad is bound.
+     * True only when the bound material's ZG SSP id is ZhuitouAdModel.NAGA_SSP_ID. False while no
+     * ad is bound.
      */
     private boolean isForNaGa() {
         if (adData == null || adData.material == null) {
